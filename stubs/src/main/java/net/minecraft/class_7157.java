@@ -1,0 +1,5 @@
+// Stand-in for the game's CommandRegistryAccess (intermediary class_7157).
+package net.minecraft;
+
+public class class_7157 {
+}

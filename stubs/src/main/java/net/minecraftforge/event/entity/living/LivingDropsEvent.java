@@ -1,0 +1,20 @@
+// Stand-in for Forge's LivingDropsEvent: the item entities a dying entity is about to drop; what is left in the list is spawned.
+package net.minecraftforge.event.entity.living;
+
+import java.util.Collection;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+
+public class LivingDropsEvent {
+    private final LivingEntity entity;
+    private final Collection<ItemEntity> drops;
+
+    public LivingDropsEvent(LivingEntity entity, Collection<ItemEntity> drops) {
+        this.entity = entity;
+        this.drops = drops;
+    }
+
+    public LivingEntity getEntity() { return entity; }
+
+    public Collection<ItemEntity> getDrops() { return drops; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Forge's FMLJavaModLoadingContext: the mod event bus of the mod being constructed.
+package net.minecraftforge.fml.javafmlmod;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class FMLJavaModLoadingContext {
+    private static FMLJavaModLoadingContext current;
+    private final IEventBus modEventBus = IEventBus.create();
+
+    /** Called by the stand-in loader before it constructs a mod. */
+    public static void begin() { current = new FMLJavaModLoadingContext(); }
+
+    public static FMLJavaModLoadingContext get() { return current; }
+
+    public IEventBus getModEventBus() { return modEventBus; }
+}
