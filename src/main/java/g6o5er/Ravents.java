@@ -9,6 +9,7 @@ import dev.architectury.event.events.common.TickEvent;
 
 import g6o5er.command.RaventsCommands;
 import g6o5er.config.ConfigLoader;
+import g6o5er.data.DataStorage;
 import g6o5er.data.RaventsSavedData;
 import g6o5er.data.StatsManager;
 import g6o5er.events.EventManager;
@@ -53,6 +54,7 @@ public final class Ravents {
         // Server lifecycle
         LifecycleEvent.SERVER_STARTED.register(srv -> {
             server = srv;
+            DataStorage.init(srv);
             RaventsSavedData.get(srv).loadFromDisk();
         });
         // Saved data is written to disk before raids are stopped.

@@ -29,11 +29,16 @@ public class FabricEvents {
     }
 
     /**
-     * Only mobs on a server level with a non-empty id listed in MOBS are handled. All others keep
-     * their ordinary drops.
+     * Mobs on a server level tagged ravents_no_drop lose every drop. Otherwise only mobs with a
+     * non-empty id listed in MOBS are handled. All others keep their ordinary drops.
      */
     private static void onDeath(class_1309 entity, class_1282 source) {
         if (!(entity.method_37908() instanceof class_3218 level)) return;
+        // A raid mob tagged ravents_no_drop leaves nothing, configured drops included.
+        if (entity.method_5752().contains(CustomMobHandler.RAVENTS_NO_DROP_TAG)) {
+            level.method_18467(class_1542.class, class_238.method_30048(entity.method_19538(), 3.0, 3.0, 3.0)).forEach(class_1297::method_31472);
+            return;
+        }
 
         String mobId = CustomMobHandler.getMobId(entity);
         if (mobId.isEmpty()) return;

@@ -31,6 +31,11 @@ public class ForgeEvents {
         // Drops are only changed on the server side; otherwise this returns and leaves the list
         // untouched.
         if (!(entity.m_9236_() instanceof ServerLevel level)) return;
+        // A raid mob tagged ravents_no_drop leaves nothing, configured drops included.
+        if (entity.m_19880_().contains(CustomMobHandler.RAVENTS_NO_DROP_TAG)) {
+            event.getDrops().clear();
+            return;
+        }
         String mobId = CustomMobHandler.getMobId(entity);
         // An empty id means the entity is not a configured custom mob.
         if (mobId.isEmpty()) return;

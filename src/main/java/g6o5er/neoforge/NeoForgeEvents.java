@@ -33,6 +33,11 @@ public class NeoForgeEvents {
         if (!(entity.level() instanceof ServerLevel level)) {
             return;
         }
+        // A raid mob tagged ravents_no_drop leaves nothing, configured drops included.
+        if (entity.getTags().contains(CustomMobHandler.RAVENTS_NO_DROP_TAG)) {
+            event.getDrops().clear();
+            return;
+        }
 
         String mobId = CustomMobHandler.getMobId(entity);
         // An empty id marks an entity that is not a configured mob.

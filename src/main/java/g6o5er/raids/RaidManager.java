@@ -292,7 +292,6 @@ public class RaidManager {
         // queued. A trigger with no conditions at all never fires. requiredItems is read without a
         // null check, so it must be non-null.
         if (!hasAnyCounterTrigger) {
-            if (def.singleUse) return timesTriggered < 1;
             boolean hasOneTimeTrigger = !t.requiredItems.isEmpty()
                     || (t.coordinateReached != null && !t.coordinateReached.isEmpty())
                     || (t.visitedDimension != null && !t.visitedDimension.isEmpty())
@@ -301,6 +300,7 @@ public class RaidManager {
                     || (t.visitedPOI != null && !t.visitedPOI.isEmpty())
                     || t.nearSpawnpoint > 0;
             if (!hasOneTimeTrigger) return false;
+            if (def.singleUse) return timesTriggered < 1;
             return true;
         }
 

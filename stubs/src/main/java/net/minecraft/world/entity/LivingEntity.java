@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import dev.architectury.event.events.common.EntityEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.minecraft.class_1282;
 import net.minecraft.class_1299;
@@ -35,6 +36,10 @@ public abstract class LivingEntity extends class_1309 {
         class_2338 p = method_24515();
         return new BlockPos(p.x, p.y, p.z);
     }
+
+    public Set<String> m_19880_() { return method_5752(); }
+
+    public Set<String> getTags() { return method_5752(); }
 
     /** LIVING_HURT may cancel the hit; at no health the entity dies. */
     public boolean damage(class_1282 source, float amount) {
