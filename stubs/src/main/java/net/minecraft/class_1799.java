@@ -39,6 +39,9 @@ public class class_1799 {
 
     @Override
     public String toString() {
-        return method_7960() ? "empty" : class_7923.field_41178.method_10221(item) + " x" + count;
+        if (method_7960()) return "empty";
+        StringBuilder s = new StringBuilder(class_7923.field_41178.method_10221(item) + " x" + count);
+        enchantments.forEach((e, level) -> s.append(" ").append(class_7923.field_41176.method_10221(e)).append("/").append(level));
+        return s.toString();
     }
 }

@@ -37,7 +37,6 @@ import net.fabricmc.api.ModInitializer;
 import net.minecraft.class_1268;
 import net.minecraft.class_1282;
 import net.minecraft.class_1297;
-import net.minecraft.class_1299;
 import net.minecraft.class_1304;
 import net.minecraft.class_1308;
 import net.minecraft.class_1309;
@@ -47,7 +46,6 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
-import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2378;
@@ -61,6 +59,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3468;
 import net.minecraft.class_4156;
+import net.minecraft.class_5134;
 import net.minecraft.class_6880;
 import net.minecraft.class_7157;
 import net.minecraft.class_7923;
@@ -321,9 +320,9 @@ public final class Main {
                 + String.format(" %.1f %.1f %.1f", e.method_23317(), e.method_23318(), e.method_23321()));
         if (e instanceof class_3222 p) s.append(" player ").append(p.name).append(p.method_5805() ? "" : " dead");
         if (e instanceof class_1309 l) {
-            s.append(String.format(" hp %.1f/%.1f", l.getHealth(), l.method_5996(net.minecraft.class_5134.field_23716).getValue()))
-                    .append(" damage ").append(l.method_5996(net.minecraft.class_5134.field_23721).getValue())
-                    .append(" speed ").append(l.method_5996(net.minecraft.class_5134.field_23719).getValue());
+            s.append(String.format(" hp %.1f/%.1f", l.getHealth(), l.method_5996(class_5134.field_23716).getValue()))
+                    .append(" damage ").append(l.method_5996(class_5134.field_23721).getValue())
+                    .append(" speed ").append(l.method_5996(class_5134.field_23719).getValue());
             for (class_1304 slot : class_1304.values()) if (!l.getEquippedStack(slot).method_7960()) s.append(" ").append(SLOTS[slot.ordinal()]).append("=").append(l.getEquippedStack(slot));
             l.effects.values().forEach(x -> s.append(" effect ").append(class_7923.field_41174.method_10221(x.effect)).append("/").append(x.duration));
         }
