@@ -6,7 +6,7 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 
 public final class class_2170 {
-    public enum class_5364 { ALL, DEDICATED, INTEGRATED }
+    public enum class_5364 { DEDICATED }
 
     public static LiteralArgumentBuilder<class_2168> method_9247(String name) { return LiteralArgumentBuilder.literal(name); }
 

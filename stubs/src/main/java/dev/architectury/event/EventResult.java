@@ -1,15 +1,13 @@
-// Stand-in for Architectury's EventResult: pass, or interrupt with a value.
+// Stand-in for Architectury's EventResult: pass, or interrupt the other listeners (with false).
 package dev.architectury.event;
 
 public final class EventResult {
-    private static final EventResult PASS = new EventResult(false, null);
-    private static final EventResult FALSE = new EventResult(true, false);
+    private static final EventResult PASS = new EventResult(false);
+    private static final EventResult FALSE = new EventResult(true);
     private final boolean interrupt;
-    private final Boolean value;
 
-    private EventResult(boolean interrupt, Boolean value) {
+    private EventResult(boolean interrupt) {
         this.interrupt = interrupt;
-        this.value = value;
     }
 
     public static EventResult pass() { return PASS; }
@@ -17,6 +15,4 @@ public final class EventResult {
     public static EventResult interruptFalse() { return FALSE; }
 
     public boolean interruptsFurtherEvaluation() { return interrupt; }
-
-    public Boolean value() { return value; }
 }
