@@ -106,8 +106,11 @@ public final class Main {
         List<URL> found = Collections.list(classes.getResources(descriptor));
         Set<String> mods = new LinkedHashSet<>();
         for (URL url : found) {
-            if (loader.equals("fabric")) mods.add(JsonParser.parseString(read(url)).getAsJsonObject().get("id").getAsString());
-            for (Matcher m = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(loader.equals("fabric") ? "" : read(url)); m.find(); ) mods.add(m.group(1));
+            if (loader.equals("fabric")) {
+                mods.add(JsonParser.parseString(read(url)).getAsJsonObject().get("id").getAsString());
+            } else {
+                for (Matcher m = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(read(url)); m.find(); ) mods.add(m.group(1));
+            }
         }
         Platform.setUp(gameDir, mods);
         for (String mod : mods) {
