@@ -47,7 +47,7 @@ class SavedDataTest {
         String saved;
         List<String> lines;
         try (Host h = Host.fabric(dir)) {
-            h.run("join Steve", "player Steve break 0 63 0", "tick 1", "time add 48000", "tick 1", "ravents raids Division Steve");
+            h.run("join Steve", "player Steve break 0 63 0", "player Steve jump", "player Steve walk 30 0", "tick 1", "time add 48000", "tick 1", "ravents raids Division Steve");
             RaventsSavedData.get(h.server).markRaidCompleted(STEVE, "Division");
             lines = stats(h);
             h.run("save-all");
@@ -59,8 +59,9 @@ class SavedDataTest {
         Files.writeString(file, Files.readString(file).replace("\"Players\":[9,[", "\"Players\":[9,[[10,{\"UUID\":[8,\"x\"]}],"));
         try (Host h = Host.fabric(dir)) {
             assertEquals(saved, nbt(RaventsSavedData.get(h.server)));
-            h.run("join Steve");
-            assertEquals(lines, stats(h));
+            h.run("join Steve", "tick 1");
+            // One tick more of jump tracking; jumps and distance come back from the game's statistics.
+            assertEquals(lines.stream().map(l -> l.replace("tracking: 2", "tracking: 3")).toList(), stats(h));
         }
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the game's ServerPlayerEntity (intermediary class_3222): name, offline-mode uuid, stats, spawn point and chat.
 package net.minecraft;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import net.minecraft.server.MinecraftServer;
@@ -10,13 +11,14 @@ public class class_3222 extends class_1657 {
     public final String name;
     public boolean disconnected;
     public class_2338 spawnPoint;
-    private final class_3442 stats = new class_3442();
+    private final class_3442 stats;
 
-    public class_3222(MinecraftServer server, class_3218 world, String name) {
+    public class_3222(MinecraftServer server, class_3218 world, String name) throws IOException {
         super(world);
         field_13995 = server;
         this.name = name;
         uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        stats = server.stats(uuid);
     }
 
     public boolean method_14239() { return disconnected; }

@@ -226,6 +226,7 @@ public final class Main {
                     PlayerEvent.PLAYER_QUIT.invoker().quit(p);
                     server.method_3760().method_14571().remove(p);
                     p.method_31472();
+                    p.method_14248().save();
                     out.println(a[1] + " left the game");
                 }
                 case "tick" -> {

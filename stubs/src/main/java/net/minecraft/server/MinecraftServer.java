@@ -1,4 +1,4 @@
-// Stand-in for the game's dedicated server: one level (the overworld), the online players, ops, the command dispatcher and the tick.
+// Stand-in for the game's dedicated server: one level (the overworld), the online players, their stats, ops, the command dispatcher and the tick.
 package net.minecraft.server;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -6,15 +6,19 @@ import dev.architectury.event.events.common.TickEvent;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_3218;
 import net.minecraft.class_3324;
+import net.minecraft.class_3442;
 import net.minecraft.class_5218;
 import net.minecraft.class_5321;
 import net.minecraft.server.level.ServerLevel;
@@ -29,6 +33,7 @@ public class MinecraftServer {
     private final class_3324 playerManager = new class_3324();
     private final ServerLevel world;
     private int ticks;
+    private final Map<UUID, class_3442> stats = new HashMap<>();
 
     public MinecraftServer(Path gameDir, String loader) {
         this.gameDir = gameDir;
@@ -54,5 +59,15 @@ public class MinecraftServer {
         TickEvent.SERVER_POST.invoker().tick(this);
     }
 
-    public void save() throws IOException { world.method_17983().save(); }
+    /** A player's stat handler: one per uuid for the server's life, read from world/stats/UUID.json when first asked for. */
+    public class_3442 stats(UUID uuid) throws IOException {
+        class_3442 s = stats.get(uuid);
+        if (s == null) stats.put(uuid, s = new class_3442(method_27050(class_5218.field_24188).resolve("stats/" + uuid + ".json")));
+        return s;
+    }
+
+    public void save() throws IOException {
+        world.method_17983().save();
+        for (class_3442 s : stats.values()) s.save();
+    }
 }
