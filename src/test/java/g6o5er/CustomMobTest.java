@@ -1,11 +1,8 @@
 package g6o5er;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -167,16 +164,13 @@ class CustomMobTest {
     }
 
     @Test
-    void aScaleIsNotAppliedWithoutPehkuiAndLogsNoFailure() throws Exception {
-        write("giant", "{'scale':2.0}");
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
+    void aScaleAndItsRidersScaleAreAppliedThroughPehkui() throws Exception {
+        write("giant", "{'scale':2.5,'rider':{'baseEntity':'minecraft:skeleton','scale':3.0}}");
         try (Host host = Host.fabric(dir)) {
-            System.setErr(new PrintStream(log, true));
-            assertTrue(host.run("ravents custom giant").contains("Spawned giant"));
-        } finally {
-            System.setErr(err);
+            host.run("ravents custom giant", "ravents custom milton");
+            assertEquals(1, host.entities("minecraft:zombie", " scale 2.5 ").size());
+            assertEquals(1, host.entities("minecraft:skeleton", " scale 3.0 ", "riding").size());
+            assertTrue(host.entities("milton").stream().noneMatch(l -> l.contains("scale")));
         }
-        assertFalse(log.toString().contains("Pehkui"), log.toString());
     }
 }

@@ -71,6 +71,7 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.common.NeoForge;
+import virtuoel.pehkui.api.ScaleTypes;
 
 public final class Main {
     private static final String[] SLOTS = {"mainhand", "offhand", "feet", "legs", "chest", "head"};
@@ -329,6 +330,8 @@ public final class Main {
                     .append(" speed ").append(l.method_5996(class_5134.field_23719).getValue());
             for (class_1304 slot : class_1304.values()) if (!l.getEquippedStack(slot).method_7960()) s.append(" ").append(SLOTS[slot.ordinal()]).append("=").append(l.getEquippedStack(slot));
             l.effects.values().forEach(x -> s.append(" effect ").append(class_7923.field_41174.method_10221(x.effect)).append("/").append(x.duration));
+            float scale = ScaleTypes.BASE.getScaleData(l).getScale();
+            if (scale != 1) s.append(" scale ").append(scale);
         }
         if (e instanceof class_1308 m && !m.getGoalSelector().method_35115().isEmpty()) {
             s.append(" goals ").append(m.getGoalSelector().method_35115().stream().map(g -> g.method_19058().getClass().getSimpleName()).toList());
