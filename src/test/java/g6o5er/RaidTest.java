@@ -49,9 +49,9 @@ class RaidTest {
         assertTrue(Math.hypot(Double.parseDouble(w[2]) - x, Double.parseDouble(w[4]) - z) < r, line);
     }
 
-    private void raid(String name, String mob, String trigger) throws Exception {
+    private void raid(String name, String mob, String trigger, boolean singleUse) throws Exception {
         Path p = Files.createDirectories(dir.resolve("config/Ravents/raids"));
-        Files.writeString(p.resolve(name + ".json"), "{\"displayName\":\"" + name + "\",\"trigger\":{" + trigger
+        Files.writeString(p.resolve(name + ".json"), "{\"displayName\":\"" + name + "\",\"singleUse\":" + singleUse + ",\"trigger\":{" + trigger
                 + "},\"waves\":[{\"mobs\":[{\"mobId\":\"minecraft:" + mob + "\"}]}],\"rewards\":{\"experience\":5}}");
     }
 
@@ -139,7 +139,7 @@ class RaidTest {
 
     @Test
     void counterRaidFiresUpToTheSmallestMultiplierUntilReload() throws Exception {
-        raid("Counter", "pig", "\"mobKillsTotal\":2,\"blocksBrokenSpecific\":[{\"id\":\"minecraft:stone\",\"count\":2,\"or\":true},{\"id\":\"minecraft:oak_log\"}]");
+        raid("Counter", "pig", "\"mobKillsTotal\":2,\"blocksBrokenSpecific\":[{\"id\":\"minecraft:stone\",\"count\":2,\"or\":true},{\"id\":\"minecraft:oak_log\"}]", false);
         try (Host h = Host.fabric(dir)) {
             h.run("join Steve", "tick 5", "summon minecraft:pig 30 64 30", "summon minecraft:pig 30 64 30");
             kill(h, "minecraft:pig");
@@ -165,8 +165,8 @@ class RaidTest {
     void placeConditionsMustAllHoldAndNoConditionNeverFires() throws Exception {
         raid("Places", "pig", "\"coordinateReached\":[{\"axis\":\"x\",\"value\":100,\"or\":true},{\"axis\":\"x\",\"value\":-100}],"
                 + "\"visitedDimension\":[\"minecraft:overworld\"],\"visitedBiome\":[\"minecraft:desert\"],\"visitedStructure\":[\"minecraft:village_plains\"],"
-                + "\"visitedPOI\":[\"minecraft:home\"],\"nearSpawnpoint\":8");
-        raid("None", "pig", "");
+                + "\"visitedPOI\":[\"minecraft:home\"],\"nearSpawnpoint\":8", false);
+        raid("None", "pig", "", true);
         try (Host h = Host.fabric(dir)) {
             h.run("biome minecraft:desert", "structure minecraft:village_plains -20 60 -20 20 70 20", "poi minecraft:home 6 64 0");
             for (String s : List.of("join Steve", "tp Steve -150 64 0", "tp Steve 0 64 0", "tp Steve 9 64 0", "join Alex,tp Alex 5 64 0")) {
@@ -199,8 +199,8 @@ class RaidTest {
 
     @Test
     void pendingQueueABARunsAAndBThenTheSecondATwentyTicksAfterTheFirst() throws Exception {
-        raid("A", "pig", "");
-        raid("B", "spider", "");
+        raid("A", "pig", "", false);
+        raid("B", "spider", "", false);
         try (Host h = Host.fabric(dir)) {
             h.run("join Steve", "ravents raids A Steve", "ravents raids B Steve", "ravents raids A Steve", "leave Steve");
             assertEquals(List.of("A", "B", "A"), data(h).getPendingRaidQueue(STEVE));
