@@ -179,6 +179,7 @@ class RaidTest {
 
     @Test
     void quitStoresTheRaidAndJoinRestartsItAfterHundredTicks() throws Exception {
+        raid("A", "pig", "", false);
         try (Host h = division()) {
             h.run("leave Steve");
             assertTrue(mobs(h).isEmpty());
@@ -187,13 +188,25 @@ class RaidTest {
         try (Host h = Host.fabric(dir)) {
             h.run("summon minecraft:zombie 3 64 3", "summon minecraft:zombie 40 64 0");
             h.world().method_27909().forEach(e -> e.method_5780("ravents_raid_mob"));
-            h.run("join Steve");
-            assertEquals(1, mobs(h).size());
+            h.run("join Alex", "ravents raids A Alex", "tick 41", "join Steve");
+            assertEquals(2, mobs(h).size());
             near(mobs(h).get(0), 40, 0, 1);
             assertFalse(h.run("tick 99").contains("begun"));
             assertEquals(BEGUN, h.run("tick 1").strip());
             assertEquals(4, h.entities("ravents_no_drop").size());
             assertFalse(data(h).hasPendingRaids(STEVE));
+        }
+    }
+
+    @Test
+    void waveMobsStandOnTheirOwnColumnAtNegativeCoordinates() throws Exception {
+        try (Host h = Host.fabric(dir)) {
+            for (int x = -116; x <= -84; x += 2) for (int z = -116; z <= -84; z++) h.run("setblock " + x + " 64 " + z + " minecraft:stone");
+            h.run("join Steve", "tp Steve -100 65 -100", "ravents raids Division Steve", "tick 41");
+            assertEquals(4, mobs(h).size());
+            h.world().method_27909().forEach(e -> {
+                if (e.method_5752().contains("ravents_raid_mob")) assertEquals(Math.floor(e.method_23317()) % 2 == 0 ? 65 : 64, e.method_23318());
+            });
         }
     }
 

@@ -65,7 +65,7 @@ class StatsTest {
             host.run("join Steve", "player Steve jump", "player Steve jump", "player Steve walk 3.5 0.5",
                     "player Steve walk 3.5 2", "player Steve sneak", "tick 3", "player Steve sneak", "tick 1",
                     "player Steve sneak", "tick 2");
-            assertEquals(List.of(2, 4, 2), List.of(stat(host, "jumps"), stat(host, "distance_walked"), stat(host, "sit")));
+            assertEquals(List.of(2, 2, 4, 2), List.of(stat(host, "jumps"), stat(host, "jumps_abs_sync"), stat(host, "distance_walked"), stat(host, "sit")));
         }
     }
 

@@ -80,7 +80,7 @@ public class StatsManager {
                 RaventsSavedData data = RaventsSavedData.get(server);
 
                 // Jumps are copied from the vanilla statistic
-                data.incrementStat(uuid, "jumps_abs_sync");
+                data.setStat(uuid, "jumps_abs_sync", p.method_14248().method_15025(class_3468.field_15419.method_14956(class_3468.field_15428)));
         	// jumps is overwritten with the vanilla total each tick, not incremented, so it always
         	// matches that value.
         	int vanillaJumps = p.method_14248().method_15025(class_3468.field_15419.method_14956(class_3468.field_15428));

@@ -130,9 +130,7 @@ public class EventManager {
         // A "*" entry accepts every dimension; otherwise the exact id must be listed.
         if (!spawn.dimensions.contains("*") && !spawn.dimensions.contains(dimId)) return false;
 
-        // The int casts truncate toward zero, so with negative coordinates the sampled block can
-        // differ from the entity's: x = -0.5 becomes 0, not -1.
-        class_1959 biome = level.method_23753(new class_2338((int)x, (int)y, (int)z)).comp_349();
+        class_1959 biome = level.method_23753(new class_2338((int)Math.floor(x), (int)Math.floor(y), (int)Math.floor(z))).comp_349();
         class_2378<class_1959> biomeRegistry = level.method_30349().method_30530(class_7924.field_41236);
         class_2960 biomeId = biomeRegistry.method_10221(biome);
         if (biomeId != null && !spawn.biomes.contains("*") && !spawn.biomes.contains(biomeId.toString())) return false;

@@ -93,7 +93,7 @@ public class CustomMobHandler {
 		List<class_1309> chain = new ArrayList<>();
 
 		for (MobDefinition d : defs) {
-			class_1299<?> type = class_7923.field_41177.method_10223(new class_2960(d.baseEntity));
+			class_1299<?> type = class_7923.field_41177.method_17966(new class_2960(d.baseEntity)).orElse(null);
 			if (type == null) {
 				Ravents.LOGGER.warn("Unknown entity type: {}", d.baseEntity);
 				// An unknown type, or one that is not a class_1309, stops the chain here. Earlier
@@ -373,8 +373,18 @@ public class CustomMobHandler {
 		// Clean up expired cooldown entries
 		crossbowCooldowns.entrySet().removeIf(e -> e.getValue() <= 0);
 		// Both maps are pruned on every tick, before the parity check below, so an entry that has
-		// reached 0 is dropped rather than kept.
+		// reached 0 is dropped rather than kept. Entries of a mob that no level still holds alive
+		// are dropped from all three maps.
 		bowCooldowns.entrySet().removeIf(e -> e.getValue() <= 0);
+		for (Map<UUID, Integer> map : List.of(crossbowCooldowns, bowCooldowns, bowDrawTimers)) {
+			map.keySet().removeIf(id -> {
+				for (class_3218 level : server.method_3738()) {
+					class_1297 entity = level.method_14190(id);
+					if (entity != null && entity.method_5805()) return false;
+				}
+				return true;
+			});
+		}
 		
 		// Run only every 2 ticks
 		if (server.method_3780() % 2 != 0) return;

@@ -84,11 +84,14 @@ public class Raid {
 		}
 
 		class_3218 level = owner.method_51469();
-		// Drop tracked mobs that are no longer found or alive, so the emptiness check below
-		// reflects living wave members.
+		// Drop tracked mobs that are no longer found or alive in any level, so the emptiness check
+		// below reflects living wave members even after the owner changes dimension.
 		activeMobUUIDs.removeIf(mobUuid -> {
-			class_1297 entity = level.method_14190(mobUuid);
-			return entity == null || !entity.method_5805();
+			for (class_3218 lvl : server.method_3738()) {
+				class_1297 entity = lvl.method_14190(mobUuid);
+				if (entity != null && entity.method_5805()) return false;
+			}
+			return true;
 		});
 
 		if (RaventsConfig.get().raidGlowEffectEnabled) {
@@ -212,7 +215,7 @@ public class Raid {
 		if (ConfigLoader.MOBS.containsKey(mobId)) {
 			return CustomMobHandler.spawnCustomMob(level, mobId, pos);
 		}
-		class_1299<?> type = class_7923.field_41177.method_10223(new class_2960(mobId));
+		class_1299<?> type = class_7923.field_41177.method_17966(new class_2960(mobId)).orElse(null);
 		if (type == null) return null;
 		class_1297 entity = type.method_5883(level);
 		if (entity instanceof class_1309 living) {
@@ -232,7 +235,7 @@ public class Raid {
 			double x = center.field_1352 + Math.cos(angle) * distance;
 			double z = center.field_1350 + Math.sin(angle) * distance;
 
-			int groundY = level.method_8624(class_2902.class_2903.field_13203, (int)x, (int)z);
+			int groundY = level.method_8624(class_2902.class_2903.field_13203, (int)Math.floor(x), (int)Math.floor(z));
 
 			// Skip columns where the heightmap reports nothing above the world's minimum height.
 			if (groundY > level.method_31607()) {
@@ -246,7 +249,7 @@ public class Raid {
 	}
 
 	private boolean isSafeSpawn(class_3218 level, class_243 pos) {
-		class_2338 bp = new class_2338((int)pos.field_1352, (int)pos.field_1351, (int)pos.field_1350);
+		class_2338 bp = new class_2338((int)Math.floor(pos.field_1352), (int)Math.floor(pos.field_1351), (int)Math.floor(pos.field_1350));
 		class_2338 above1 = bp.method_10084();
 		class_2338 above2 = above1.method_10084();
 		if (!level.method_8320(above1).method_26220(level, above1).method_1110()) return false;

@@ -493,14 +493,15 @@ public class RaidManager {
 
     /**
      * Drops any state left for this player and kills living entities tagged "ravents_raid_mob" in
-     * a box sized 30 around them.
+     * a box sized 30 around them, except those that another player's ongoing raid tracks.
      */
     private static void cleanupStaleRaidObjects(class_3222 player) {
         MinecraftServer server = player.field_13995;
         class_3218 level = player.method_51469();
 
         class_238 searchBox = class_238.method_30048(player.method_19538(), 30, 30, 30);
-        List<class_1309> toKill = level.method_8390(class_1309.class, searchBox, e -> e.method_5752().contains("ravents_raid_mob") && e.method_5805());
+        List<class_1309> toKill = level.method_8390(class_1309.class, searchBox, e -> e.method_5752().contains("ravents_raid_mob") && e.method_5805()
+                && activeRaids.entrySet().stream().noneMatch(r -> !r.getKey().equals(player.method_5667()) && r.getValue().stream().anyMatch(raid -> raid.containsMob(e))));
         for (class_1309 mob : toKill) mob.method_31472();
 
         List<Raid> staleActive = activeRaids.remove(player.method_5667());
@@ -598,7 +599,7 @@ public class RaidManager {
             double t = (double) i / steps;
             double x = from.field_1352 + (to.field_1352 - from.field_1352) * t;
             double z = from.field_1350 + (to.field_1350 - from.field_1350) * t;
-            int surfaceY = level.method_8624(class_2902.class_2903.field_13203, (int) x, (int) z);
+            int surfaceY = level.method_8624(class_2902.class_2903.field_13203, (int) Math.floor(x), (int) Math.floor(z));
             if (Math.abs(surfaceY - from.field_1351) > 6) return false;
         }
         return true;

@@ -4,6 +4,7 @@ package net.minecraft;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.function.Supplier;
 
@@ -21,6 +22,8 @@ public class class_2378<T> {
     }
 
     public T method_10223(class_2960 id) { return entries.get(id); }
+
+    public Optional<T> method_17966(class_2960 id) { return Optional.ofNullable(entries.get(id)); }
 
     public class_2960 method_10221(T value) {
         for (Map.Entry<class_2960, T> e : entries.entrySet()) if (e.getValue() == value) return e.getKey();
