@@ -65,7 +65,7 @@ public class StatsManager {
 
         InteractionEvent.RIGHT_CLICK_BLOCK.register((player, hand, pos, direction) -> {
             if (player.method_37908().method_8608()) return EventResult.pass();
-            class_3222 sp = (class_3222) (Object) player;
+            class_3222 sp = (class_3222) player;
             RaventsSavedData data = RaventsSavedData.get(sp.field_13995);
             class_2680 state = sp.method_37908().method_8320(pos);
             data.incrementStat(sp.method_5667(), "blocks_used");

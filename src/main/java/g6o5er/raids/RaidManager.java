@@ -365,7 +365,7 @@ public class RaidManager {
      * the item.
      */
     private static boolean hasItem(class_3222 player, String itemId, int count) {
-        class_1792 item = (class_1792) class_7923.field_41178.method_10223(new class_2960(itemId));
+        class_1792 item = class_7923.field_41178.method_10223(new class_2960(itemId));
         if (item == null) return false;
 
         int totalCount = 0;
