@@ -251,8 +251,7 @@ public class RaidManager {
                         // Any axis other than x or z falls through to this branch.
                         default: axisValue = player.method_23318(); break;
                     }
-                    double current = axisValue;
-                    boolean reached = e.value >= 0 ? current >= e.value : current <= e.value;
+                    boolean reached = e.value >= 0 ? axisValue >= e.value : axisValue <= e.value;
                     if (reached) { data.markVisited(uuid, key); anyInGroup = true; }
                 }
                 if (!anyInGroup) return false;
