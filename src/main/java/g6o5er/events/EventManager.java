@@ -39,7 +39,7 @@ public class EventManager {
                     // Entities tagged with this prefix are skipped. A mob from spawnCustomMob that
                     // carries such a tag is therefore not intercepted again and cannot chain
                     // further spawns.
-                    if (tag.startsWith("ravents_mob_")) {
+                    if (tag.startsWith(CustomMobHandler.RAVENTS_MOB_TAG_PREFIX)) {
                         return EventResult.pass();
                     }
                 }

@@ -197,7 +197,7 @@ public class Raid {
 				if (mob != null) {
 					// Only the top-level wave mob can get the no-drop tag; riders and on-death
 					// spawns get only the raid tag.
-					if (wm.noDrop) mob.method_5780("ravents_no_drop");
+					if (wm.noDrop) mob.method_5780(CustomMobHandler.RAVENTS_NO_DROP_TAG);
 					mob.method_5780("ravents_raid_mob");
 					activeMobUUIDs.add(mob.method_5667());
 					trackPassengers(mob); // riders spawned with the mob belong to the wave too
