@@ -165,22 +165,22 @@ public class ConfigLoader {
         
         // Riders are nested inside their mount's file, carry no id and never enter MOBS. Here the
         // boss carries Middle Rider, which carries Top Rider.
-        MobDefinition rider1 = new MobDefinition();
-        rider1.baseEntity = "minecraft:skeleton";
-        rider1.displayName = "Top Rider";
-        rider1.health = 30.0;
-        rider1.armor.put("head", createItem("minecraft:diamond_helmet"));
-        rider1.hands.put("mainhand", createItem("minecraft:bow"));
-        rider1.dropEquipment = false;
+        MobDefinition topRider = new MobDefinition();
+        topRider.baseEntity = "minecraft:skeleton";
+        topRider.displayName = "Top Rider";
+        topRider.health = 30.0;
+        topRider.armor.put("head", createItem("minecraft:diamond_helmet"));
+        topRider.hands.put("mainhand", createItem("minecraft:bow"));
+        topRider.dropEquipment = false;
         
-        MobDefinition rider2 = new MobDefinition();
-        rider2.baseEntity = "minecraft:zombie";
-        rider2.displayName = "Middle Rider";
-        rider2.health = 40.0;
-        rider2.dropEquipment = false;
-        rider2.rider = rider1;
+        MobDefinition middleRider = new MobDefinition();
+        middleRider.baseEntity = "minecraft:zombie";
+        middleRider.displayName = "Middle Rider";
+        middleRider.health = 40.0;
+        middleRider.dropEquipment = false;
+        middleRider.rider = topRider;
         
-        m.rider = rider2;
+        m.rider = middleRider;
         
         return m;
     }
