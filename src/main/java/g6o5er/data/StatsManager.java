@@ -80,11 +80,11 @@ public class StatsManager {
                 RaventsSavedData data = RaventsSavedData.get(server);
 
                 // Jumps are copied from the vanilla statistic
-                data.setStat(uuid, "jumps_abs_sync", p.method_14248().method_15025(class_3468.field_15419.method_14956(class_3468.field_15428)));
         	// jumps is overwritten with the vanilla total each tick, not incremented, so it always
         	// matches that value.
         	int vanillaJumps = p.method_14248().method_15025(class_3468.field_15419.method_14956(class_3468.field_15428));
                 data.setStat(uuid, "jumps", vanillaJumps);
+                data.setStat(uuid, "jumps_abs_sync", vanillaJumps);
                 
                 // Distance from vanilla stats, converted from cm to meters
                 int dist = p.method_14248().method_15025(class_3468.field_15419.method_14956(class_3468.field_15377)) +
